@@ -58,10 +58,8 @@ public class Find_min_max_v1_00 implements PlugIn {				// Implémente l'interfac
 			}
 			
 			// Initialisation inversée : le premier pixel remplace forcément les deux bornes
-			float minVal = (float)ip.maxValue();
-			float maxVal = (float)ip.minValue();			
-			// Positions stay at [0, 0] when no pixel passes the starting bound, for example a
-			// plane filled with the type's maximum.
+			float minVal = Float.POSITIVE_INFINITY;
+			float maxVal = Float.NEGATIVE_INFINITY;
 			int x_min = 0;
 			int y_min = 0;
 			int x_max = 0;

@@ -5,6 +5,7 @@ import ij.ImageStack;
 import ij.Macro;
 import ij.WindowManager;
 import ij.process.ByteProcessor;
+import ij.process.FloatProcessor;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class Find_min_max_v1_00Test {
 		assertTrue(log, log.contains("Slice 1/3 , min = 1.000 (at [x= 1, y= 0] ); max = 9.000 (at [x= 2, y= 1] )\n"));
 		assertTrue(log, log.contains("Slice 2/3 , min = 0.000 (at [x= 1, y= 0] ); max = 99.000 (at [x= 2, y= 0] ) (current)\n"));
 		assertTrue(log, log.contains("Slice 3/3 , min = 4.000 (at [x= 0, y= 0] ); max = 4.000 (at [x= 0, y= 0] )\n"));
+		log = run(new ImagePlus("négatif", new FloatProcessor(3, 1, new float[] {-3, -1, -1})));
+		assertTrue(log, log.contains("Slice 1/1 , min = -3.000 (at [x= 0, y= 0] ); max = -1.000 (at [x= 1, y= 0] ) (current)\n"));
 	}
 
 	@Test
