@@ -26,7 +26,7 @@ public class Find_min_max_v1_00 implements PlugIn {				// Implémente l'interfac
 
 		String imageTitle = imp.getTitle();
 
-		int Nz = imp.getNSlices();		// Nombre de plans dans la pile
+		int Nz = imp.getStackSize();		// Nombre de plans dans la pile
 
 		ImageStack stack = imp.getImageStack();
 		

@@ -40,6 +40,10 @@ public class Find_min_max_v1_00Test {
 		assertTrue(log, log.contains("Slice 1/3 , min = 1.000 (at [x= 1, y= 0] ); max = 9.000 (at [x= 2, y= 1] )\n"));
 		assertTrue(log, log.contains("Slice 2/3 , min = 0.000 (at [x= 1, y= 0] ); max = 99.000 (at [x= 2, y= 0] ) (current)\n"));
 		assertTrue(log, log.contains("Slice 3/3 , min = 4.000 (at [x= 0, y= 0] ); max = 4.000 (at [x= 0, y= 0] )\n"));
+		imp.setDimensions(3, 1, 1);		// hyperstack : 3 canaux, 1 plan
+		imp.setPosition(3, 1, 1);
+		log = run(imp);
+		assertTrue(log, log.contains("Slice 3/3 , min = 4.000 (at [x= 0, y= 0] ); max = 4.000 (at [x= 0, y= 0] ) (current)\n"));
 		log = run(new ImagePlus("négatif", new FloatProcessor(3, 1, new float[] {-3, -1, -1})));
 		assertTrue(log, log.contains("Slice 1/1 , min = -3.000 (at [x= 0, y= 0] ); max = -1.000 (at [x= 1, y= 0] ) (current)\n"));
 	}
